@@ -62,8 +62,8 @@ public class ClienteSmsThread extends Thread {
 
         public static void main ( String args[] ){
             try {
-                //Inicia o cliente com o ip do Power View
-                iniciaCliente("192.168.0.67");
+                //Inicia o cliente com o ip do Power View, dado no primeiro argumento
+                iniciaCliente(args[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,7 +18,8 @@ public class Timeout extends Thread {
     private static final long serialVersionUID = 1L;
     private int tentativa = 0;
     protected static final int MAX_COUNT = 30;
-    private TimeoutMessage tmessage = new TimeoutMessage(this);
+    // The window exists only in GRAFICO mode; the service runs with no display.
+    private TimeoutMessage tmessage = GerenteConexao.getInstancia().getInterfaceAtual().equals(GerenteConexao.tipoInterface.GRAFICO) ? new TimeoutMessage(this) : null;
 
     public void run() {
         tentativa = 0;
@@ -82,9 +83,11 @@ public class Timeout extends Thread {
                 		Log.getInstancia().addLog(this, "run(): Retornou do timeOut Message!", Priority.DEBUG);
                 		
                 	}
-                	ClienteSmsThread.setDone(false);
-                	ClienteListener.getInstancia().setEstado(2);
-                	ClienteListener.getInstancia().disparaEventoMudancaEstado();
+                	if (ClienteListener.getInstancia().getEstado() != 3) {
+                		ClienteSmsThread.setDone(false);
+                		ClienteListener.getInstancia().setEstado(2);
+                		ClienteListener.getInstancia().disparaEventoMudancaEstado();
+                	}
                 }
                 // Counts only attempts that threw.
                 tentativa++;

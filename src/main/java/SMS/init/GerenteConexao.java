@@ -113,8 +113,8 @@ public class GerenteConexao {
 
         // An ip containing SERVIDOR is logged as an error and no connection is attempted.
         if (ip.indexOf("SERVIDOR") == -1) {
-                getInstancia().inicializarConexao(ip);
                 getInstancia().setInterfaceAtual(tipoInterface.CONSOLE);
+                getInstancia().inicializarConexao(ip);
         } else {
             Log.getInstancia().addLog(GerenteConexao.class, "main(): O Cliente ainda nao rodou!", Priority.ERROR);
         }

@@ -138,13 +138,13 @@ public class SmsClientConsole {
 			 * Fim do teste *
 			 *******************/
 			ClientePersistencia.getInstancia().setPropertyIp(ipServidor);
+			alterou = true;
 		} catch (Exception e) {
 			Log.getInstancia().addLog(this,e.getMessage() , Log.Priority.ERROR,e);
 			System.out.println(Linguagem.getInstancia().getProperty().getString("cliente.console.ip.invalido"));
 			System.out.println("-"+Linguagem.getInstancia().getProperty().getString("cliente.console.continue"));
 			Console.readLine();
 			carregaConfig();
-			alterou = true;
 		}
 	}
 	

@@ -712,7 +712,7 @@ public class ClienteSms extends JFrame {
                     msg.setText(Linguagem.getInstancia().getProperty().
                             getString("cliente.tipoconexao.rmi"));
                 }
-                if (msg.getText().contains("\u00ef\u00bf\u00bd necess\u00ef\u00bf\u00bdrio")) {
+                if (msg.getText().contains("necessário")) {
                     msg.setText(Linguagem.getInstancia().getProperty().
                             getString("cliente.config.desabilitado"));
                 }

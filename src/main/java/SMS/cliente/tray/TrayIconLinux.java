@@ -200,7 +200,11 @@ public class TrayIconLinux extends JFrame implements IF_TrayIcon {
 	}
 
 	public static void setLookAndFeel() {
-
+		try {
+			javax.swing.UIManager.setLookAndFeel(javax.swing.UIManager.getSystemLookAndFeelClassName());
+		} catch (Exception e) {
+			Log.getInstancia().addLog(TrayIconLinux.class, e.getMessage(), Log.Priority.ERROR, e);
+		}
 	}
 
 	public static void main(String arg[]) {

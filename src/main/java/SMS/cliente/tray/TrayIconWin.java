@@ -35,6 +35,7 @@ import java.util.Properties;
 public class TrayIconWin implements IF_TrayIcon {
 	public static Properties props = new Properties();
 	public static void inicia() {
+		getInstancia();
 	}
 
 	// instancia

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Windows-native tray library com.velnevia.trayicon, which cannot be had here.
+ * It hands on to java.awt.SystemTray / TrayIcon / PopupMenu.
+ */
+package com.velnevia.trayicon;
+
+public class TrayIconException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public TrayIconException(String mensagem) {
+		super(mensagem);
+	}
+}
