@@ -60,8 +60,13 @@ public class Ambiente {
 		return p;
 	}
 
-	/** Inicia java com as classes do projeto na pasta dada; stubs/bin vem antes no PATH. */
+	/** Inicia java com as classes do projeto na pasta dada; a saida vai para saida*.log nela. */
 	public static Process java(File pasta, boolean comTela, String... args) throws IOException {
+		return processo(pasta, comTela, args).redirectOutput(File.createTempFile("saida", ".log", pasta)).start();
+	}
+
+	/** java com as classes do projeto na pasta dada; stubs/bin vem antes no PATH. */
+	private static ProcessBuilder processo(File pasta, boolean comTela, String... args) {
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(System.getProperty("java.home") + "/bin/java");
 		cmd.add("-cp");
@@ -77,12 +82,12 @@ public class Ambiente {
 		if (!comTela) {
 			pb.environment().remove("DISPLAY");
 		}
-		return pb.start();
+		return pb;
 	}
 
 	/** Roda ate o fim, com a entrada dada, e devolve a saida. */
 	public static String roda(File pasta, String entrada, String... args) throws Exception {
-		Process p = java(pasta, false, args);
+		Process p = processo(pasta, false, args).start();
 		p.getOutputStream().write(entrada.getBytes(StandardCharsets.UTF_8));
 		p.getOutputStream().close();
 		String saida = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
