@@ -27,7 +27,7 @@ public class TraySMSShutdownTest {
 
 	@BeforeClass
 	public static void inicia() throws Exception {
-		Ambiente.prepara("IP=127.0.0.1", "TPFALHAAC=3", "TPSHUTDOWNBATERIABAIXA=2", "TPPOPUP=1");
+		Ambiente.prepara("IP=127.0.0.1", "TPFALHAAC=5", "TPSHUTDOWNBATERIABAIXA=2", "TPPOPUP=1");
 		servidor = new ServidorPowerView();
 		TraySMS.main(new String[] { "noDebug" });
 		aguardaConexao();
@@ -98,9 +98,10 @@ public class TraySMSShutdownTest {
 	@Test
 	public void e_falhaAcRepetePopUpEDesligaNoFim() throws Exception {
 		int antes = desligamentos();
+		int popUps = log().split("Falha AC / Tempo para desligar").length;
 		servidor.envia("FALHA AC");
-		Ambiente.aguarda("pop-up da contagem", 3000, () -> popUp().endsWith("Falha AC / Tempo para desligar 00:00:02"));
-		aguardaDesligamento(antes, 6000);
-		assertTrue(log().split("Falha AC / Tempo para desligar").length > 3);
+		Ambiente.aguarda("pop-up da contagem", 3000, () -> popUp().endsWith("Falha AC / Tempo para desligar 00:00:04"));
+		aguardaDesligamento(antes, 8000);
+		assertTrue(log().split("Falha AC / Tempo para desligar").length >= popUps + 3);
 	}
 }
