@@ -158,6 +158,8 @@ public class VerificaAtualiza
 				
 				System.out.println("Alteração realizada com sucesso");
 			}	
+			else
+				acesso.seek(pointer);
 		}
 		catch (IOException e)
 		{

@@ -20,7 +20,7 @@ public class VerificaAtualizaTest {
 	public void trocaAVersaoNosArquivosDaPastaESubpastas() throws Exception {
 		File raiz = Files.createTempDirectory("versao").toFile();
 		File java = escreve(raiz, "A.java", "String v = \"V2.04.11\"; // V2.04.11");
-		File txt = escreve(raiz, "sub/leia.txt", "versao V2.04.11 fim");
+		File txt = escreve(raiz, "sub/leia.txt", "Versao V2.04.11 fim");
 		File html = escreve(raiz, "sub/mais/p.html", "<b>V2.04.11</b>");
 		File jsp = escreve(raiz, "x.jsp", "V2.04.11");
 		File agisc = escreve(raiz, "y.agisc", "V2.04.11");
@@ -29,7 +29,7 @@ public class VerificaAtualizaTest {
 		new VerificaAtualiza(raiz.getPath(), "V2.04.11", "V2.05.00");
 
 		assertEquals("String v = \"V2.05.00\"; // V2.05.00", Files.readString(java.toPath()));
-		assertEquals("versao V2.05.00 fim", Files.readString(txt.toPath()));
+		assertEquals("Versao V2.05.00 fim", Files.readString(txt.toPath()));
 		assertEquals("<b>V2.05.00</b>", Files.readString(html.toPath()));
 		assertEquals("V2.05.00", Files.readString(jsp.toPath()));
 		assertEquals("V2.05.00", Files.readString(agisc.toPath()));
