@@ -119,11 +119,12 @@ public class SmsClientConsole {
 				}
 			}
 			
-			//transforma em Integer para verificar se são números
+			//transforma em Integer para verificar se são números de 0 a 255
 			for(int i=0;i<partesIp.length;i++){
 				// A non-numeric part throws NumberFormatException, which is handled by the catch
 				// like the other checks.
-				Integer.parseInt(partesIp[i]);
+				if(Integer.parseInt(partesIp[i])<0||Integer.parseInt(partesIp[i])>255)
+					throw new Exception(ERRO);
 			}
 			
 			//Rejeita octetos com zero à esquerda

@@ -67,13 +67,15 @@ public class Linguagem {
 			 // The _br file is loaded first as the default and kept for every value except 1. Both
 			 // files are resolved under user.dir, so the working directory decides which files are
 			 // found.
-			 property = new PropertyResourceBundle
-						(new FileInputStream(new File(System.getProperty("user.dir")+File.separator+"configuracoes"+File.separator+"ApplicationResources_br.properties")));
+			 try (FileInputStream arquivo = new FileInputStream(new File(System.getProperty("user.dir")+File.separator+"configuracoes"+File.separator+"ApplicationResources_br.properties"))) {
+				 property = new PropertyResourceBundle(arquivo);
+			 }
 			if(idioma == 1)
 			{
 			 	// Only idioma == 1 replaces the default with the base ApplicationResources file.
-			 	property = new PropertyResourceBundle
-			 				(new FileInputStream(new File(System.getProperty("user.dir")+File.separator+"configuracoes"+File.separator+"ApplicationResources.properties")));
+			 	try (FileInputStream arquivo = new FileInputStream(new File(System.getProperty("user.dir")+File.separator+"configuracoes"+File.separator+"ApplicationResources.properties"))) {
+			 		property = new PropertyResourceBundle(arquivo);
+			 	}
 			}
 			}catch(Exception e){
 			    Log.getInstancia().addLog(this, e.getMessage(), Log.Priority.ERROR, e);

@@ -23,7 +23,7 @@ public class ThreadFreqPopUp extends Thread implements Serializable {
 	/**
 	 * Atributo que indica o fim do thread.
 	 */
-	private boolean done = false ;        
+	private volatile boolean done = false ;        
 
 	/**
 	 * Atributo que indica o horario da ultima mensagem enviada.
@@ -121,8 +121,12 @@ public class ThreadFreqPopUp extends Thread implements Serializable {
 				}
 				sleep (1000);
 			} catch (Exception ex) {
-				// Exceptions are printed and the loop keeps running.
+				// Exceptions are printed, and the loop waits the same second before the next pass.
 				ex.printStackTrace();
+				try {
+					sleep (1000);
+				} catch (InterruptedException e) {
+				}
 			}
 		}
 	}

@@ -38,17 +38,15 @@ public class ClientePersistencia {
 	}
 	
 	private void carregaConfiguracoes() {
-		FileInputStream fis = null;
+		// Created before the file is opened, so a missing file leaves empty settings, not null.
+		properties = new Properties();
 		
-		try {
-			fis = new FileInputStream(
+		try (FileInputStream fis = new FileInputStream(
 					System.getProperty("user.dir") + File.separator + 
 					"configuracoes" + File.separator +
 					"configuracoes.properties"
-				);
-			properties = new Properties();
+				)) {
 			properties.load(fis);
-			fis.close();
 		} catch (FileNotFoundException e) {
 			Log.getInstancia().addLog(this, "Arquivo de configuracoes nao encontrado: " + e.getMessage(), Log.Priority.ERROR, e);
 		} catch (IOException e) {
@@ -57,20 +55,17 @@ public class ClientePersistencia {
 	}
 	
 	private void gravaConfiguracoes() {
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(
+		try (FileOutputStream fos = new FileOutputStream(
 					new File(
 						System.getProperty("user.dir") + File.separator +
 						"configuracoes" + File.separator +
 						"configuracoes.properties"
 					)
-				);
+				)) {
 			
 			// Rewrites the whole file from memory: a header comment and timestamp, then every key.
 			// Comments or ordering from a hand-edited file are not kept.
 			properties.store(fos, "Arquivo de configuracao");
-			fos.close();
 			
 		} catch (FileNotFoundException e) {
 			Log.getInstancia().addLog(this, "Arquivo de configuracoes nao encontrado: " + e.getMessage(), Log.Priority.ERROR, e);

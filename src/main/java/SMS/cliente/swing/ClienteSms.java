@@ -169,15 +169,15 @@ public class ClienteSms extends JFrame {
         bOk.addKeyListener(new java.awt.event.KeyAdapter() {
 
             public void keyPressed(java.awt.event.KeyEvent evt) {
-                // With neither word in the field, every key press on bOk starts verificaConexao,
-                // not only Enter or Space.
+                // With neither word in the field, Enter on bOk starts verificaConexao; Space
+                // already reaches it through the button's action.
                 if (tIpServer.getText().contains("SERVIDOR") ||
                         tIpServer.getText().contains("servidor")) {
                     if (evt.getKeyCode() == KeyEvent.VK_ENTER ||
                             evt.getKeyCode() == KeyEvent.VK_SPACE) {
                         exibePopUp("cliente.ip.invalido");
                     }
-                } else {
+                } else if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                     verificaConexao();
                 }
             }
@@ -381,46 +381,51 @@ public class ClienteSms extends JFrame {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 // Checks run in order: emptiness, then sign, then the popup minimum. Only the
-                // first two share the popup helper.
-                if (validarCampos()) {
-                    if (verificaSinal()) {
-                        System.out.println("Conexao eh socket");
-                        try {
-                            // The auto-connect choice is stored before the popup minimum is
-                            // checked, so it is kept even when the times are rejected.
-                            if (autoConectar.isSelected()) {
-                                ClientePersistencia.getInstancia().
-                                        setAutoConectar("1");
-                            } else {
-                                ClientePersistencia.getInstancia().
-                                        setAutoConectar("0");
+                // first two share the popup helper. A time that is not a number is refused
+                // with its own popup.
+                try {
+                    if (validarCampos()) {
+                        if (verificaSinal()) {
+                            System.out.println("Conexao eh socket");
+                            try {
+                                // The auto-connect choice is stored before the popup minimum is
+                                // checked, so it is kept even when the times are rejected.
+                                if (autoConectar.isSelected()) {
+                                    ClientePersistencia.getInstancia().
+                                            setAutoConectar("1");
+                                } else {
+                                    ClientePersistencia.getInstancia().
+                                            setAutoConectar("0");
+                                }
+                                // verificaSinal accepts any popup time above 0. Here values 1 to 9 are
+                                // refused with a message, and no time is saved.
+                                if (Integer.parseInt(tptpPopUp.getText()) >= 10) {
+                                    // salvaTempos takes AC failure, then low battery, then popup time,
+                                    // which is not the order the fields appear on screen.
+                                    ClienteConfiguracao.getInstancia().
+                                            salvaTempos(Integer.parseInt(
+                                            tpFalhaAC.getText()),
+                                            Integer.parseInt(tpBatBaixa.getText()),
+                                            Integer.parseInt(tptpPopUp.getText()));
+                                    exibePopUp("cliente.sucesso");
+                                } else {
+                                    MensagemThread msg = new MensagemThread(
+                                            Linguagem.getInstancia().getProperty().
+                                            getString("cliente.tempo.minimo.popup"));
+                                    msg.start();
+                                }
+                            } catch (Exception e) {
+                                Log.getInstancia().addLog(this, e.getMessage(),
+                                        Log.Priority.ERROR, e);
                             }
-                            // verificaSinal accepts any popup time above 0. Here values 1 to 9 are
-                            // refused with a message, and no time is saved.
-                            if (Integer.parseInt(tptpPopUp.getText()) >= 10) {
-                                // salvaTempos takes AC failure, then low battery, then popup time,
-                                // which is not the order the fields appear on screen.
-                                ClienteConfiguracao.getInstancia().
-                                        salvaTempos(Integer.parseInt(
-                                        tpFalhaAC.getText()),
-                                        Integer.parseInt(tpBatBaixa.getText()),
-                                        Integer.parseInt(tptpPopUp.getText()));
-                                exibePopUp("cliente.sucesso");
-                            } else {
-                                MensagemThread msg = new MensagemThread(
-                                        Linguagem.getInstancia().getProperty().
-                                        getString("cliente.tempo.minimo.popup"));
-                                msg.start();
-                            }
-                        } catch (Exception e) {
-                            Log.getInstancia().addLog(this, e.getMessage(),
-                                    Log.Priority.ERROR, e);
+                        } else {
+                            exibePopUp("cliente.campo.valor.negativo");
                         }
                     } else {
-                        exibePopUp("cliente.campo.valor.negativo");
+                        exibePopUp("cliente.campo.vazio");
                     }
-                } else {
-                    exibePopUp("cliente.campo.vazio");
+                } catch (NumberFormatException e) {
+                    exibePopUp("cliente.valor.invalido");
                 }
             }
         });
@@ -754,9 +759,11 @@ public class ClienteSms extends JFrame {
                 return false;
             }
         }
-        //Tudo tem que ser inteiro
+        //Tudo tem que ser inteiro, de 0 a 255
         for (int i = 0; i < partesIp.length; i++) {
-            Integer.parseInt(partesIp[i]);
+            if (Integer.parseInt(partesIp[i]) < 0 || Integer.parseInt(partesIp[i]) > 255) {
+                return false;
+            }
         }
         //Tudo correto?
         //Entao verificar se nao ha um zero a esquerda
@@ -790,9 +797,11 @@ public class ClienteSms extends JFrame {
                     throw new Exception(ERRO);
                 }
             }
-            //Tudo tem que ser inteiro
+            //Tudo tem que ser inteiro, de 0 a 255
             for (int i = 0; i < partesIp.length; i++) {
-                Integer.parseInt(partesIp[i]);
+                if (Integer.parseInt(partesIp[i]) < 0 || Integer.parseInt(partesIp[i]) > 255) {
+                    throw new Exception(ERRO);
+                }
             }
             //Tudo correto?
             //Entao verificar se nao ha um zero a esquerda

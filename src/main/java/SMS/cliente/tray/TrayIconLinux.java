@@ -220,18 +220,18 @@ public class TrayIconLinux extends JFrame implements IF_TrayIcon {
 	}
 
 	/**
-	 * Launches Tomcat's bootstrap.jar with "stop" using user.dir-based paths, then exits at once.
-	 * exec does not wait, so the JVM may end before Tomcat has stopped.
+	 * Launches Tomcat's bootstrap.jar with "stop" using user.dir-based paths, each one argument,
+	 * then exits at once. exec does not wait, so the JVM may end before Tomcat has stopped.
 	 */
 	public void doExit() {
 		
 		try {
 		     String userHome = System.getProperty("user.dir");
-		     Runtime.getRuntime().exec("java -noverify -jar -DJAVA_SMS=" +
-		    		 userHome + "\\xml\\ " + 
-		    		 "-Duser.dir=" + userHome + "\\Tomcat " + 
-		    		 userHome + "\\Tomcat\\bin\\bootstrap.jar " +
-		    		 "stop");
+		     Runtime.getRuntime().exec(new String[] { "java", "-noverify", "-jar", "-DJAVA_SMS=" +
+		    		 userHome + File.separator + "xml" + File.separator,
+		    		 "-Duser.dir=" + userHome + File.separator + "Tomcat",
+		    		 userHome + File.separator + "Tomcat" + File.separator + "bin" + File.separator + "bootstrap.jar",
+		    		 "stop" });
 		}
 		catch(IOException ioe) {
 			Log.getInstancia().addLog(this, ioe.getMessage(), Log.Priority.ERROR, ioe);

@@ -68,7 +68,6 @@ public class TrayIconWin implements IF_TrayIcon {
 			icon.addActionListener(listener);
 			icon.addMouseListener(mouse);
 			icon.addBalloonListener(balloon);
-			icon.addMouseListener(mouse);
 			// Mostra tray item.
 			icon.setVisible(true);
 			icon.setToolTipText("SMS Power View Client");
@@ -79,11 +78,13 @@ public class TrayIconWin implements IF_TrayIcon {
 			e.printStackTrace();
 		}
 
-		// A separate try, so the balloon is attempted even after a failed setup step. 5000 is the
-		// display time in milliseconds.
+		// A separate try, so the balloon is attempted even after a failed setup step, when the
+		// icon itself was created. 5000 is the display time in milliseconds.
 		try {
-			icon.showBalloon("Cliente do Software de Gerenciamento de Nobreak",
-					"SMS Power View Client", 5000, 1);
+			if (icon != null) {
+				icon.showBalloon("Cliente do Software de Gerenciamento de Nobreak",
+						"SMS Power View Client", 5000, 1);
+			}
 		} catch (TrayIconException e) {
 			
 			e.printStackTrace();

@@ -9,22 +9,29 @@ import org.reconcavo.comum.log.Log;
 public class TrayIconKeeper extends Thread
 {
 	/**
+	 * Set by doNotify, so a notification given before doWait is not lost
+	 */
+	private boolean notificado = false;
+	
+	/**
 	 * Wakes up the threads waiting on this object
 	 *
 	 */
 	public synchronized void doNotify()
 	{
+		notificado = true;
 		this.notifyAll();
 	}
 	
 	/**
-	 * Cause this Thread to wait 
+	 * Cause this Thread to wait until doNotify is called
 	 * @throws InterruptedException
 	 *
 	 */
 	public synchronized void doWait() throws InterruptedException
 	{
-		this.wait();
+		while (!notificado)
+			this.wait();
 	}
 	
 	/**

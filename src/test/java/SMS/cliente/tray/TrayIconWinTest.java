@@ -35,6 +35,13 @@ public class TrayIconWinTest {
 		Ambiente.aguarda("janela Sobre", 5000, () -> !Ambiente.janelas(SobreBox.class).isEmpty());
 	}
 
+	@Test
+	public void semAreaDeNotificacaoIniciaSemErro() throws Exception {
+		String saida = Ambiente.roda(Ambiente.copia(), "", "SMS.cliente.tray.TrayIconWin");
+		assertTrue(saida, saida.contains("TrayIconException"));
+		assertFalse(saida, saida.contains("Exception in thread"));
+	}
+
 	private static void aciona(MenuItem item) {
 		item.getActionListeners()[0].actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel()));
 	}

@@ -77,6 +77,9 @@ public class TraySMSTest {
 		campo(2).setText("4");
 		clica(botao("Salvar"));
 		Ambiente.aguarda("pop-up do minimo", 5000, () -> popUp().startsWith("O intervalo do pop-up"));
+		campo(3).setText("1a");
+		clica(botao("Salvar"));
+		Ambiente.aguarda("pop-up de valor invalido", 5000, () -> popUp().equals("Valor inválido."));
 		assertEquals("180", Ambiente.configuracoes(pasta).getProperty("TPFALHAAC"));
 	}
 
