@@ -20,6 +20,8 @@ public class VerificaArquivoTemp {
                  achou=true;
              }
          }
+         resultado.close();
+         p.waitFor();
          // The lock file is deleted only when no such process appears. If anything fails, the
          // error is logged and the file is left in place.
          if (!achou) {//se nao achou uma instancia executando

@@ -23,13 +23,13 @@ public class VerificaIpConfigurado {
 	 */
 	private void carregaConfiguracoes() {
 		FileInputStream fileinputstream = null;
+		// If the file is missing or unreadable, the error is only logged. Properties then stays
+		// empty, and isIpConfigurado answers that the IP is not set.
+		this.properties = new Properties();
 		try {
 			fileinputstream = new FileInputStream(
 					new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append(
 							"configuracoes").append(File.separator).append("configuracoes.properties").toString());
-			// If the file is missing or unreadable, the error is only logged. Properties then
-			// stays null, and isIpConfigurado throws NullPointerException.
-			this.properties = new Properties();
 			properties.load(fileinputstream);
 			fileinputstream.close();
 
@@ -55,11 +55,11 @@ public class VerificaIpConfigurado {
 	 * 			false - caso contrario.
 	 */
 	public boolean isIpConfigurado(){
-		// A missing IP key gives null here and throws on equals.
+		// A missing IP key gives null here, which counts as not configured.
 		String ip = this.properties.getProperty("IP");
 		// The comparison is exact and case-sensitive, so "Servidor" counts as configured here,
 		// unlike in Util.getIPServidor.
-		if(ip.equals(Util.HOST_DEFAULT)){
+		if(ip == null || ip.equals(Util.HOST_DEFAULT)){
 			return false;
 		}//fim do if
 		return true;

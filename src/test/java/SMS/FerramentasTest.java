@@ -1,6 +1,7 @@
 package SMS;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +35,8 @@ public class FerramentasTest {
 	public void verificaIpConfiguradoAvisaSoEnquantoForServidor() throws Exception {
 		assertTrue(roda(copia(), "", "Auxiliar.VerificaIpConfigurado").contains("ainda nao esta configurado"));
 		assertFalse(roda(copia("IP=127.0.0.1"), "", "Auxiliar.VerificaIpConfigurado").contains("ainda nao esta configurado"));
+		// sem o arquivo de configuracoes
+		assertTrue(roda(Files.createTempDirectory("sms").toFile(), "", "Auxiliar.VerificaIpConfigurado").contains("ainda nao esta configurado"));
 	}
 
 	@Test

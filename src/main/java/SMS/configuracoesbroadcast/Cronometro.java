@@ -15,7 +15,7 @@ public class Cronometro extends Thread implements Serializable{
 	
 	private int segundo;
 	
-	private boolean chave = true;
+	private volatile boolean chave = true;
 	
 	private Date tempoRestante = null;
 	
@@ -51,7 +51,7 @@ public class Cronometro extends Thread implements Serializable{
 		while (chave) {
 
 			try {
-				int cHora = calendar.get(Calendar.HOUR);
+				int cHora = calendar.get(Calendar.HOUR_OF_DAY);
 				int cMinuto = calendar.get(Calendar.MINUTE);
 				int cSegundo = calendar.get(Calendar.SECOND);
 
@@ -67,7 +67,7 @@ public class Cronometro extends Thread implements Serializable{
 					calendar.set(Calendar.HOUR_OF_DAY, 0);
 					calendar.set(Calendar.MINUTE, 0);
 					calendar.set(Calendar.SECOND, 0);
-					this.stop();
+					chave = false;
 				}
 
 				this.setTempoRestante(calendar.getTime());

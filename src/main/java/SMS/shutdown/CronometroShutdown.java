@@ -13,7 +13,7 @@ import org.reconcavo.comum.log.Log;
  */
 public class CronometroShutdown extends Thread implements Serializable {
     private int segundo;
-    private boolean chave = true;
+    private volatile boolean chave = true;
     private Date tempoRestante = null;
     private Socket socket = null;
 
@@ -40,7 +40,7 @@ public class CronometroShutdown extends Thread implements Serializable {
 
         while (this.chave){
             try{
-                int cHora = calendar.get(Calendar.HOUR);
+                int cHora = calendar.get(Calendar.HOUR_OF_DAY);
                 int cMinuto = calendar.get(Calendar.MINUTE);
                 int cSegundo = calendar.get(Calendar.SECOND);
                 calendar.add(Calendar.SECOND, -1);

@@ -65,19 +65,19 @@ public class UtilShutdown {
             try {
                 // exec does not wait for these closers, so the 3-second sleep below is what gives
                 // them time before the exit call.
-                Runtime.getRuntime().exec(System.getProperty("user.dir") + "\\shutdown\\FechaExcel.exe");
+                Runtime.getRuntime().exec(new String[] { System.getProperty("user.dir") + "\\shutdown\\FechaExcel.exe" });
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // Fecha o PowerPoint
             try {
-                Runtime.getRuntime().exec(System.getProperty("user.dir") + "\\shutdown\\FechaPPoint.exe");
+                Runtime.getRuntime().exec(new String[] { System.getProperty("user.dir") + "\\shutdown\\FechaPPoint.exe" });
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // Fecha o Word
             try {
-                Runtime.getRuntime().exec(System.getProperty("user.dir") + "\\shutdown\\FechaWord.exe");
+                Runtime.getRuntime().exec(new String[] { System.getProperty("user.dir") + "\\shutdown\\FechaWord.exe" });
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -102,7 +102,7 @@ public class UtilShutdown {
     private static void desligaWinGenerico() {
         try {
             // Fecha o MSExcel
-            Process p = Runtime.getRuntime().exec(System.getProperty("user.dir") + "\\shutdown\\FechaExcel.exe");
+            Process p = Runtime.getRuntime().exec(new String[] { System.getProperty("user.dir") + "\\shutdown\\FechaExcel.exe" });
             p.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ public class UtilShutdown {
 
         try {
             // Fecha o PowerPoint
-            Process p = Runtime.getRuntime().exec(System.getProperty("user.dir") + "\\shutdown\\FechaPPoint.exe");
+            Process p = Runtime.getRuntime().exec(new String[] { System.getProperty("user.dir") + "\\shutdown\\FechaPPoint.exe" });
             p.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class UtilShutdown {
 
         try {
             // Fecha o Word
-            Process p = Runtime.getRuntime().exec(System.getProperty("user.dir") + "\\shutdown\\FechaWord.exe");
+            Process p = Runtime.getRuntime().exec(new String[] { System.getProperty("user.dir") + "\\shutdown\\FechaWord.exe" });
             p.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +152,7 @@ public class UtilShutdown {
         try {
             String script = System.getProperty("user.dir")+"/Shutdown";
             System.out.println(script);
-            Process p = Runtime.getRuntime().exec(script);
+            Process p = Runtime.getRuntime().exec(new String[] { script });
             // Sleeps as many milliseconds as the script's exit code, so an exit code of 0 gives no
             // pause.
             Thread.sleep(p.waitFor());
@@ -170,7 +170,7 @@ public class UtilShutdown {
     private static void desligaXP2k() {
         try {
             // Fecha o MSExcel
-            Process p = Runtime.getRuntime().exec(System.getProperty("user.dir") + "\\shutdown\\FechaExcel.exe");
+            Process p = Runtime.getRuntime().exec(new String[] { System.getProperty("user.dir") + "\\shutdown\\FechaExcel.exe" });
             p.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,7 +179,7 @@ public class UtilShutdown {
 
         try {
             // Fecha o PowerPoint
-            Process p = Runtime.getRuntime().exec(System.getProperty("user.dir") + "\\shutdown\\FechaPPoint.exe");
+            Process p = Runtime.getRuntime().exec(new String[] { System.getProperty("user.dir") + "\\shutdown\\FechaPPoint.exe" });
             p.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,7 +187,7 @@ public class UtilShutdown {
 
         try {
             // Fecha o Word
-            Process p = Runtime.getRuntime().exec(System.getProperty("user.dir") + "\\shutdown\\FechaWord.exe");
+            Process p = Runtime.getRuntime().exec(new String[] { System.getProperty("user.dir") + "\\shutdown\\FechaWord.exe" });
             p.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,7 +209,7 @@ public class UtilShutdown {
         }
         // executa o shut.exe...
         try {
-            Runtime.getRuntime().exec(System.getProperty("user.dir") + "\\shutdown\\shut.exe");
+            Runtime.getRuntime().exec(new String[] { System.getProperty("user.dir") + "\\shutdown\\shut.exe" });
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -273,15 +273,16 @@ public class UtilShutdown {
             while (i != -1) {
                 char ch[] = new char[1024];
                 i = fr.read(ch);
-                // The whole 1024-char buffer is appended even on a short or final read. The
-                // unfilled slots are NUL characters, and the trim at the end strips those left at
-                // the end of the text.
-                log.append(ch);
+                // Only the characters read are appended, so a short read adds no NUL characters.
+                if (i > 0) {
+                    log.append(ch, 0, i);
+                }
 
                 if (i != -1) {
                     bytesRead++;
                 }
             }
+            fr.close();
         } catch (IOException ioe) {
             System.out.println("IO error:" + ioe);
         }
@@ -291,7 +292,7 @@ public class UtilShutdown {
     public static void gerarLogProcessos() {
         try {
             // Not awaited, so the process-log tool runs alongside the closing and shutdown steps.
-            java.lang.Runtime.getRuntime().exec(System.getProperty("user.dir") + File.separator + "GerarLog.exe");
+            java.lang.Runtime.getRuntime().exec(new String[] { System.getProperty("user.dir") + File.separator + "GerarLog.exe" });
         } catch (Exception e2) {
             e2.printStackTrace();
         }

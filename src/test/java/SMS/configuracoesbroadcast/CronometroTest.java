@@ -16,6 +16,7 @@ public class CronometroTest {
 		assertEquals("00:00:02", f.format(c.getTempoRestante()));
 		c.join(6000);
 		assertFalse(c.isAlive());
+		assertFalse(c.isChave());
 		assertEquals("00:00:00", f.format(c.getTempoRestante()));
 	}
 }

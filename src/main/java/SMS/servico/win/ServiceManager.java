@@ -184,11 +184,13 @@ public class ServiceManager {
                         }
                     }
                 } else if (op == STOP_CLIENT_UNINSTALL_CLIENT) {
-                    // A failed stop does not halt removal: the catch uninstalls, and flow then
-                    // continues to the uninstall below.
+                    // A failed stop does not halt removal: the catch uninstalls, and the uninstall
+                    // below runs only after a stop that worked.
+                    boolean parou = true;
                     try {
                         stopClient();
                     } catch (Exception e) {
+                        parou = false;
                         // If this throws, it escapes to the outer catch and the following steps
                         // are skipped.
                         uninstallClient();
@@ -203,8 +205,10 @@ public class ServiceManager {
                         }
                         Log.getInstancia().addLog(ServiceManager.class, e.getMessage(), Log.Priority.ERROR);
                     }
-                    uninstallClient();
-                    if (showConfirm) {
+                    if (parou) {
+                        uninstallClient();
+                    }
+                    if (parou && showConfirm) {
                         File file = new File(System.getProperty("user.dir") + File.separator + "SMSClient.tmp");
                         // The marker is deleted only when confirmations are on. With them off, it
                         // stays.

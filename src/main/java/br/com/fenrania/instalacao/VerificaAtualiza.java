@@ -54,6 +54,9 @@ public class VerificaAtualiza
 	{
 		System.out.println("buscando ");
 		File[] list = folder.listFiles(filter);
+		// null when the folder is not a directory or cannot be read
+		if (list == null)
+			return null;
 		if (list.length > 0)
 		{
 			for (int j = 0; j < list.length; j++) 
@@ -147,14 +150,21 @@ public class VerificaAtualiza
 			
 			if (versao.equals(versaoAtual))		//verifica versão...
 			{
-				//sobrescrever aqui...
+				//sobrescrever aqui... o resto do arquivo segue a versao nova, de qualquer tamanho
+				acesso.seek(pointer - 1 + versaoAtual.length());
+				byte[] resto = new byte[(int) (acesso.length() - acesso.getFilePointer())];
+				acesso.readFully(resto);
 				acesso.seek(pointer - 1);
 				char[] tt = versaoNova.toCharArray();
 				
-				for (int i = 0; i < versaoAtual.length(); i++)
+				for (int i = 0; i < tt.length; i++)
 				{
 					acesso.write(tt[i]);
 				}
+				acesso.write(resto);
+				acesso.setLength(acesso.getFilePointer());
+				// a busca continua logo depois da versao nova
+				acesso.seek(pointer - 1 + tt.length);
 				
 				System.out.println("Alteração realizada com sucesso");
 			}	

@@ -37,6 +37,16 @@ public class VerificaAtualizaTest {
 	}
 
 	@Test
+	public void versaoNovaDeOutroTamanhoMoveORestoDoArquivo() throws Exception {
+		File raiz = Files.createTempDirectory("versao").toFile();
+		File maior = escreve(raiz, "a.txt", "V2.04.9 e V2.04.9 fim");
+		new VerificaAtualiza(raiz.getPath(), "V2.04.9", "V2.04.10");
+		assertEquals("V2.04.10 e V2.04.10 fim", Files.readString(maior.toPath()));
+		new VerificaAtualiza(raiz.getPath(), "V2.04.10", "V3.0");
+		assertEquals("V3.0 e V3.0 fim", Files.readString(maior.toPath()));
+	}
+
+	@Test
 	public void versoesIguaisNaoMexemEmNada() throws Exception {
 		File raiz = Files.createTempDirectory("versao").toFile();
 		File txt = escreve(raiz, "leia.txt", "v2.04.11");
