@@ -35,11 +35,11 @@ public class BeanControle {
 	}
 	
 	public String getLengthString() {
-		return new String(new StringBuilder(String.valueOf(length)).toString());
+		return String.valueOf(length);
 	}
 
 	public String getOffsetString() {
-		return new String(new StringBuilder(String.valueOf(offset)).toString());
+		return String.valueOf(offset);
 	}
 
 	public void setLength(int aLength) {

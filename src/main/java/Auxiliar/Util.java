@@ -112,13 +112,13 @@ public class Util {
 			try{
 				// This fails with IOException if the configuracoes folder is missing. The write
 				// below is then tried anyway and logs its own error.
-				File file = new File(new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append("configuracoes").append(File.separator).append("pid.txt").toString());
+				File file = new File(System.getProperty("user.dir") + File.separator + "configuracoes" + File.separator + "pid.txt");
 		        boolean sucesso = file.createNewFile();
 		        if(sucesso){
 		        	try {
 		        		// chmod runs only when the file was just created. The call does not wait
 		        		// for the command to finish.
-		        		Runtime.getRuntime().exec(new StringBuilder("chmod go+rwx ").append("configuracoes").append(File.separator).append("pid.txt").toString()); 
+		        		Runtime.getRuntime().exec("chmod go+rwx configuracoes" + File.separator + "pid.txt"); 
 		        		System.out.println("Util.gravaPid() => Criando novo arqvuivo.");
 		        	} catch (FileNotFoundException e) {
 		        		System.out.println("Arquivo nÃ£o encontrado.");
@@ -134,7 +134,7 @@ public class Util {
 			FileOutputStream out;
 			// An existing pid.txt is overwritten.
 			try {
-				out = new FileOutputStream(new StringBuilder("configuracoes").append(File.separator).append("pid.txt").toString());
+				out = new FileOutputStream("configuracoes" + File.separator + "pid.txt");
 				out.write(pid.getBytes());
 				out.close();
 			} catch (IOException e) {
@@ -155,7 +155,7 @@ public class Util {
 			String pidReal = "";
 			for(int indice=0; numero && indice < pid.length(); indice++){
 				if(Character.isDigit(pid.charAt(indice))){
-					pidReal = new StringBuilder(String.valueOf(pidReal)).append(pid.charAt(indice)).toString();
+					pidReal = pidReal + pid.charAt(indice);
 				}else{
 					 numero = false;
 				}
@@ -191,7 +191,7 @@ public class Util {
 					 // The JNI text is expected without seconds, so seconds from the JVM clock are
 					 // appended to fit "dd/MM/yyyy HH:mm:ss".
 					 SimpleDateFormat ss = new SimpleDateFormat("ss");
-					 dataCompleta = new StringBuilder(String.valueOf(dataCompleta)).append(":").append(ss.format(new Date())).toString();
+					 dataCompleta = dataCompleta + ":" + ss.format(new Date());
 					 data = dformat.parse(dataCompleta);
 				 }else{
 					 data = new Date();
@@ -229,7 +229,7 @@ public class Util {
 		 */
 		public static String getMessage(String msg){
 			 // Example: "[31/12/24 10:05:00] msg" outside Windows.
-			 String s = new StringBuilder("[").append(Util.getDateOfStringSO()).append("]").append(" ").append(msg).toString();
+			 String s = "[" + Util.getDateOfStringSO() + "] " + msg;
 			 return s;
 		
 		}//fim do getMessage

@@ -25,7 +25,7 @@ public class VerificaArquivoTemp {
          // The lock file is deleted only when no such process appears. If anything fails, the
          // error is logged and the file is left in place.
          if (!achou) {//se nao achou uma instancia executando
-             File file = new File(new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append(Util.ARQUIVO_LOCK).toString());
+             File file = new File(System.getProperty("user.dir") + File.separator + Util.ARQUIVO_LOCK);
              if(file.exists()){
                  file.delete();
              }

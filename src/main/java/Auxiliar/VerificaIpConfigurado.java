@@ -28,22 +28,22 @@ public class VerificaIpConfigurado {
 		this.properties = new Properties();
 		try {
 			fileinputstream = new FileInputStream(
-					new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append(
-							"configuracoes").append(File.separator).append("configuracoes.properties").toString());
+					System.getProperty("user.dir") + File.separator +
+							"configuracoes" + File.separator + "configuracoes.properties");
 			properties.load(fileinputstream);
 			fileinputstream.close();
 
 		} catch (FileNotFoundException e) {
 			Log.getInstancia().addLog(
 					this,
-					new StringBuilder("Arquivo de configuracoes nao encontrado: ").append(
-							e.getMessage()).toString(), Log.Priority.ERROR, e);
+					"Arquivo de configuracoes nao encontrado: " +
+							e.getMessage(), Log.Priority.ERROR, e);
 			e.printStackTrace();
 		} catch (IOException e) {
 			Log.getInstancia().addLog(
 					this,
-					new StringBuilder("Nao foi possivel carregar as configuracoes: ").append(
-							e.getMessage()).toString(), Log.Priority.ERROR, e);
+					"Nao foi possivel carregar as configuracoes: " +
+							e.getMessage(), Log.Priority.ERROR, e);
 			e.printStackTrace();
 		}
 	}//fim do metodo carregaConfiguracoes
