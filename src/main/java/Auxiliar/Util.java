@@ -237,7 +237,7 @@ public class Util {
 			// Only "SERVIDOR" and "Servidor" count as the unset host. Language 0 gives "SERVIDOR"
 			// and any other number "SERVER". A non-numeric language throws NumberFormatException.
 			if(ClientePersistencia.getInstancia().getPropertyIp().equals("SERVIDOR") || ClientePersistencia.getInstancia().getPropertyIp().equals("Servidor")){
-				if(Integer.parseInt(ClientePersistencia.getInstancia().getPropertyIdioma()) == 0){
+				if(Integer.parseInt(ClientePersistencia.getInstancia().getPropertyIdioma()) == ClientePersistencia.PORTUGUES){
 					return "SERVIDOR";
 				}else{
 					return "SERVER";

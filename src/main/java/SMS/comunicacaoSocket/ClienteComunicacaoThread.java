@@ -79,7 +79,7 @@ public class ClienteComunicacaoThread extends Thread
 		//Marca que nao esta mais conectado
 	    GerenteConexao.getInstancia().setConectado(false);
 	    //dispara notificacao para os observadores: TraySMS .....
-	    ClienteListener.getInstancia().setEstado(2);
+	    ClienteListener.getInstancia().setEstado(Util.TRAY_CONECTANDO);
 	    ClienteListener.getInstancia().disparaEventoMudancaEstado();
 	    //chama o 'reconector' no caso o Timeout
 	    Timeout timeout = new Timeout();

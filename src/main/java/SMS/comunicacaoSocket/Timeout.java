@@ -1,5 +1,7 @@
 package SMS.comunicacaoSocket;
 
+import Auxiliar.Util;
+
 import SMS.cliente.mensagem.TimeoutMessage;
 import SMS.cliente.swing.ClienteSms;
 import SMS.init.GerenteConexao;
@@ -29,7 +31,7 @@ public class Timeout extends Thread {
         
         // Raises conectar first in GRAFICO mode; otherwise the check at the top of the loop would
         // end it before the first attempt.
-        if(!GerenteConexao.getInstancia().isConectado() && ClienteListener.getInstancia().getEstado() != 3 && GerenteConexao.getInstancia().getInterfaceAtual().equals(GerenteConexao.tipoInterface.GRAFICO))
+        if(!GerenteConexao.getInstancia().isConectado() && ClienteListener.getInstancia().getEstado() != Util.TRAY_CANCELADO && GerenteConexao.getInstancia().getInterfaceAtual().equals(GerenteConexao.tipoInterface.GRAFICO))
         	ClienteSms.getInstancia().setConectar(true); 
         while (!GerenteConexao.getInstancia().isConectado()) {
             Log.getInstancia().addLog(this, "run(): Tentando conectar ao Power View...", Priority.DEBUG);
@@ -46,25 +48,25 @@ public class Timeout extends Thread {
             try {
                 Log.getInstancia().addLog(this, "run() try{ClienteSmsThread.iniciaCliente()}", Priority.DEBUG);
 
-                if (!GerenteConexao.getInstancia().isConectado() && ClienteListener.getInstancia().getEstado() != 3) {
+                if (!GerenteConexao.getInstancia().isConectado() && ClienteListener.getInstancia().getEstado() != Util.TRAY_CANCELADO) {
                     ClienteSmsThread.setDone(false);
                     Log.getInstancia().addLog(this, "run(): [Timeout] --> Tentando iniciar o client...", Priority.DEBUG);
                     ClienteSmsThread.iniciaCliente();
                     Log.getInstancia().addLog(this, "run(): [Timeout] --> Cliente iniciado!", Priority.DEBUG);
                 }
                 // A successful attempt sets state 1, clears conectar and resets the failure count.
-                if (GerenteConexao.getInstancia().isConectado() && ClienteListener.getInstancia().getEstado() != 3) {
+                if (GerenteConexao.getInstancia().isConectado() && ClienteListener.getInstancia().getEstado() != Util.TRAY_CANCELADO) {
                     Log.getInstancia().addLog(this, "run(): Bloqueando loop para conectar...", Priority.DEBUG);
                     if (GerenteConexao.getInstancia().getInterfaceAtual().equals(GerenteConexao.tipoInterface.GRAFICO)) {
                         ClienteSms.getInstancia().setConectar(false);
                     }
-                    ClienteListener.getInstancia().setEstado(1);
+                    ClienteListener.getInstancia().setEstado(Util.TRAY_CONECTADO);
                     tentativa = 0;
                 }
             } catch (Exception e) {
                 Log.getInstancia().addLog(this, "run(): [Timeout] --> ERRO AO TENTAR CONECTAR!", Priority.ERROR, e);
 
-                if (!GerenteConexao.getInstancia().isConectado() && ClienteListener.getInstancia().getEstado() != 3) {
+                if (!GerenteConexao.getInstancia().isConectado() && ClienteListener.getInstancia().getEstado() != Util.TRAY_CANCELADO) {
                 	Log.getInstancia().addLog(this, "run(): Permitindo loop para conectar...", Priority.DEBUG);
                 	if (GerenteConexao.getInstancia().getInterfaceAtual().equals(GerenteConexao.tipoInterface.GRAFICO)) {
                 		ClienteSms.getInstancia().setConectar(true);
@@ -83,9 +85,9 @@ public class Timeout extends Thread {
                 		Log.getInstancia().addLog(this, "run(): Retornou do timeOut Message!", Priority.DEBUG);
                 		
                 	}
-                	if (ClienteListener.getInstancia().getEstado() != 3) {
+                	if (ClienteListener.getInstancia().getEstado() != Util.TRAY_CANCELADO) {
                 		ClienteSmsThread.setDone(false);
-                		ClienteListener.getInstancia().setEstado(2);
+                		ClienteListener.getInstancia().setEstado(Util.TRAY_CONECTANDO);
                 		ClienteListener.getInstancia().disparaEventoMudancaEstado();
                 	}
                 }
@@ -97,20 +99,20 @@ public class Timeout extends Thread {
             if (tentativa > 2) {
                 Log.getInstancia().addLog(this, "run(): tentativa (" + tentativa + ") > 2", Priority.DEBUG);
                 if (GerenteConexao.getInstancia().getInterfaceAtual().equals(GerenteConexao.tipoInterface.GRAFICO)) {
-                    if (ClienteSms.getInstancia().isConectar() && ClienteListener.getInstancia().getEstado() != 3) {
-                        ClienteListener.getInstancia().setEstado(2);
+                    if (ClienteSms.getInstancia().isConectar() && ClienteListener.getInstancia().getEstado() != Util.TRAY_CANCELADO) {
+                        ClienteListener.getInstancia().setEstado(Util.TRAY_CONECTANDO);
                         ClienteListener.getInstancia().disparaEventoMudancaEstado();
                         ClienteSms.getInstancia().setConectar(true);
                     } else {
-                        if (ClienteListener.getInstancia().getEstado() != 3) {
-                            ClienteListener.getInstancia().setEstado(0);
+                        if (ClienteListener.getInstancia().getEstado() != Util.TRAY_CANCELADO) {
+                            ClienteListener.getInstancia().setEstado(Util.TRAY_DESCONECTADO);
                             ClienteListener.getInstancia().disparaEventoMudancaEstado();
                             ClienteSms.getInstancia().setConectar(false);
                         }
                     }
                 } else {
-                    if (ClienteListener.getInstancia().getEstado() != 3) {
-                        ClienteListener.getInstancia().setEstado(0);
+                    if (ClienteListener.getInstancia().getEstado() != Util.TRAY_CANCELADO) {
+                        ClienteListener.getInstancia().setEstado(Util.TRAY_DESCONECTADO);
                         ClienteListener.getInstancia().disparaEventoMudancaEstado();
                     }
                 }

@@ -25,7 +25,7 @@ public class ResetaConfiguracao {
 			ClientePersistencia.getInstancia().setPropertyIp("SERVIDOR");
 
 			//Limpa o idioma
-			ClientePersistencia.getInstancia().setPropertyIdioma(String.valueOf(0));
+			ClientePersistencia.getInstancia().setPropertyIdioma(String.valueOf(ClientePersistencia.PORTUGUES));
 			
 			//Limpar o Primeiro Acesso
 			ClientePersistencia.getInstancia().setPrimeiroAcesso(0);

@@ -58,12 +58,11 @@ public class SmsClientConsole {
 		System.out.println(Linguagem.getInstancia().getProperty().getString("cliente.console.titulo"));
 		
 		System.out.println("------------------");
-		// These hard-coded numbers must match the OPCAO_* constants checked in main.
-		System.out.println(1+". "+Linguagem.getInstancia().getProperty().getString("cliente.console.config.servidor"));
-		System.out.println(2+". "+Linguagem.getInstancia().getProperty().getString("cliente.console.config.tempos"));		
-		System.out.println(3+". "+Linguagem.getInstancia().getProperty().getString("cliente.console.config.idioma"));
-		System.out.println(4+". "+Linguagem.getInstancia().getProperty().getString("cliente.console.config.visualizar"));
-		System.out.println(5+". "+Linguagem.getInstancia().getProperty().getString("cliente.console.sair"));
+		System.out.println(OPCAO_CONFIGURAR_SERVIDOR+". "+Linguagem.getInstancia().getProperty().getString("cliente.console.config.servidor"));
+		System.out.println(OPCAO_CONFIGURAR_TEMPOS+". "+Linguagem.getInstancia().getProperty().getString("cliente.console.config.tempos"));		
+		System.out.println(OPCAO_CONFIGURAR_IDIOMAS+". "+Linguagem.getInstancia().getProperty().getString("cliente.console.config.idioma"));
+		System.out.println(OPCAO_VISUALIZAR+". "+Linguagem.getInstancia().getProperty().getString("cliente.console.config.visualizar"));
+		System.out.println(OPCAO_SAIR+". "+Linguagem.getInstancia().getProperty().getString("cliente.console.sair"));
 		
 		System.out.println("------------------");
 		opcao =Console.readInt();

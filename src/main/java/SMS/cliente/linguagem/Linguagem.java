@@ -70,7 +70,7 @@ public class Linguagem {
 			 try (FileInputStream arquivo = new FileInputStream(new File(System.getProperty("user.dir")+File.separator+"configuracoes"+File.separator+"ApplicationResources_br.properties"))) {
 				 property = new PropertyResourceBundle(arquivo);
 			 }
-			if(idioma == 1)
+			if(idioma == ClientePersistencia.INGLES)
 			{
 			 	// Only idioma == 1 replaces the default with the base ApplicationResources file.
 			 	try (FileInputStream arquivo = new FileInputStream(new File(System.getProperty("user.dir")+File.separator+"configuracoes"+File.separator+"ApplicationResources.properties"))) {

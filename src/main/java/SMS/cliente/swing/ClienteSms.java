@@ -34,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -198,7 +199,7 @@ public class ClienteSms extends JFrame {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 cancelarConexao();
-                ClienteListener.getInstancia().setEstado(3);
+                ClienteListener.getInstancia().setEstado(Util.TRAY_CANCELADO);
                 ClienteListener.getInstancia().disparaEventoMudancaEstado();
                 conectar = false;
                 habilitarBotaoCancel(false);
@@ -252,8 +253,8 @@ public class ClienteSms extends JFrame {
         panelGeral.add(jScrollPane1);
         panelGeral.add(mensagemSt);
         lHistorico.setFont(new java.awt.Font("Dialog", 0, 12));
-        // 0 is SwingConstants.CENTER. Font style 1 is bold and 0 is plain.
-        lHistorico.setHorizontalAlignment(0);
+        // Font style 1 is bold and 0 is plain.
+        lHistorico.setHorizontalAlignment(SwingConstants.CENTER);
         panelGeral.add(lHistorico);
         lHistorico.setBounds(0, 35, 200, 16);
         // Tab 0 here and tab 1 below are the indexes setIdioma renames; keep the order.
@@ -812,7 +813,7 @@ public class ClienteSms extends JFrame {
             }
             // setEstado comes before disparaEventoMudancaEstado, the same order as the cancel
             // button uses.
-            ClienteListener.getInstancia().setEstado(2);
+            ClienteListener.getInstancia().setEstado(Util.TRAY_CONECTANDO);
             ClienteListener.getInstancia().disparaEventoMudancaEstado();
             conectar = true;
             ClientePersistencia.getInstancia().setPropertyIp(tIpServer.getText());
@@ -864,7 +865,7 @@ public class ClienteSms extends JFrame {
         Log.getInstancia().addLog(this, "cancelarConexao(): Cancelar conexão!", 
                 Log.Priority.DEBUG);
         
-        TraySMS.getInstancia().trocaIcone(0);
+        TraySMS.getInstancia().trocaIcone(Util.TRAY_DESCONECTADO);
         GerenteConexao.getInstancia().cancelaConexao();
     }
 

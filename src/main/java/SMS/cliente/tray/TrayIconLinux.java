@@ -1,5 +1,7 @@
 package SMS.cliente.tray;
 
+import Auxiliar.Util;
+
 import SMS.cliente.swing.ClienteSms;
 
 import com.velnevia.trayicon.TrayBalloonEvent;
@@ -146,7 +148,7 @@ public class TrayIconLinux extends JFrame implements IF_TrayIcon {
 	public void trocaIcone(int i) {
 		try {
 			icon.setImage(imageOFF);
-			if (i == 1) {
+			if (i == Util.TRAY_CONECTADO) {
 				System.out.println("Troca icon");
 				icon.setImage(imageON);
 			}			

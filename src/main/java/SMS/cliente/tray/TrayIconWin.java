@@ -1,5 +1,7 @@
 package SMS.cliente.tray;
 
+import Auxiliar.Util;
+
 import SMS.cliente.persistencia.ClientePersistencia;
 import SMS.cliente.swing.ClienteSms;
 
@@ -151,7 +153,7 @@ public class TrayIconWin implements IF_TrayIcon {
 			// The image is reloaded on every call; i == 1 selects online, anything else offline.
 			Image imagem = Toolkit.getDefaultToolkit().getImage(CarregadorImagens.iconeSMSoff);
 
-			if (i == 1) {
+			if (i == Util.TRAY_CONECTADO) {
 				imagem = Toolkit.getDefaultToolkit().getImage(CarregadorImagens.iconeSMSon);
 			}			
 			

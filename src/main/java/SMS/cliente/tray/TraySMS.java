@@ -78,7 +78,7 @@ public class TraySMS {
 				public void eventoMudouEstado(ServicoRMIEvent e) {
 					ClienteListener obj = (ClienteListener) e.getSource();
 
-					if(obj.getEstado() == 1){
+					if(obj.getEstado() == Util.TRAY_CONECTADO){
 
 						System.out.println("TraySms.eventoMudouEstado() CONECTADO");
 						TraySMS.getInstancia().trocaIcone( obj.getEstado() );
@@ -100,9 +100,9 @@ public class TraySMS {
 						ClienteSms.getInstancia().habilitarBotaoCancel(true);
 
 
-					}else if(obj.getEstado() == 2){
+					}else if(obj.getEstado() == Util.TRAY_CONECTANDO){
 
-						if (obj.getEstadoAnterior() == 1){
+						if (obj.getEstadoAnterior() == Util.TRAY_CONECTADO){
 
 							ClienteSms.getInstancia().exibePopUp("cliente.falha.conexao");
 							ClienteSms.getInstancia().escreve( Util.getMessage( Linguagem.getInstancia().getProperty().getString("cliente.falha.conexao") ) );
@@ -117,7 +117,7 @@ public class TraySMS {
 						ClienteSms.getInstancia().habilitaMenuConfig(false);
 						ClienteSms.getInstancia().habilitarBotaoCancel(true);
 
-					}else if(obj.getEstado() == 3){
+					}else if(obj.getEstado() == Util.TRAY_CANCELADO){
 
 						System.out.println("TraySms.eventoMudouEstado() CANCELADO");
 						TraySMS.getInstancia().trocaIcone( obj.getEstado() );
@@ -127,7 +127,7 @@ public class TraySMS {
 						ClienteSms.getInstancia().habilitarBotaoOK(true);
 						ClienteSms.getInstancia().habilitaMenuConfig(false);
 
-					}else if( obj.getEstado() == 0 ){
+					}else if( obj.getEstado() == Util.TRAY_DESCONECTADO ){
 
 						System.out.println("TraySms.eventoMudouEstado() DESCONECTADO");
 						TraySMS.getInstancia().trocaIcone(obj.getEstado());
