@@ -229,8 +229,7 @@ public class Util {
 		 */
 		public static String getMessage(String msg){
 			 // Example: "[31/12/24 10:05:00] msg" outside Windows.
-			 String s = "[" + Util.getDateOfStringSO() + "] " + msg;
-			 return s;
+			 return "[" + Util.getDateOfStringSO() + "] " + msg;
 		
 		}//fim do getMessage
 		public static String getIPServidor(){

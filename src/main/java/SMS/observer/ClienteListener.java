@@ -37,7 +37,6 @@ public class ClienteListener {
 	}
 
 	public void disparaEventoLog(String msg) {
-		int i = 0;
 		Collection<ServicoRMIListener> listeners = null;
 		synchronized (this) {
 			listeners = (Collection) ((ArrayList) servicoRmiListeners).clone();
@@ -46,7 +45,6 @@ public class ClienteListener {
 		ServicoRMIEvent evento = new ServicoRMIEvent(msg);
 		for (ServicoRMIListener t : listeners) {
 			t.eventoLog(evento);
-			i++;
 		}
 
 	}

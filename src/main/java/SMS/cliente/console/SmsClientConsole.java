@@ -97,10 +97,8 @@ public class SmsClientConsole {
 		// restore the persisted IP.
 		ipServidor = Console.readLine();
 		
-		String ip = ipServidor;
-		
 		// The dot is escaped because split takes a regular expression.
-		String[] partesIp = ip.split("\\.");
+		String[] partesIp = ipServidor.split("\\.");
 		
 		String ERRO = "Falha";		
 		try {

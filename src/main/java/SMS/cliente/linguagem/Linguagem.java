@@ -62,8 +62,7 @@ public class Linguagem {
 	   // If the stored value is not a number, parsing fails before any file is opened, so property
 	   // keeps its previous value (null on the first call).
 	   try {
-		   int idioma = 0;
-		   idioma = Integer.parseInt( ClientePersistencia.getInstancia().getPropertyIdioma() );
+		   int idioma = Integer.parseInt( ClientePersistencia.getInstancia().getPropertyIdioma() );
 			 // The _br file is loaded first as the default and kept for every value except 1. Both
 			 // files are resolved under user.dir, so the working directory decides which files are
 			 // found.

@@ -98,7 +98,6 @@ public class MensagemPopUp extends JFrame {
 	
 	/** Esconde a janela ao tentar fechá-la */
     private void exitForm(WindowEvent evt) {//GEN-FIRST:event_exitForm
-    	evt.toString();
 		setVisible(false);
     }
     

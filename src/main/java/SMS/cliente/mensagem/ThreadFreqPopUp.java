@@ -74,12 +74,11 @@ public class ThreadFreqPopUp extends Thread implements Serializable {
 				Thread.sleep( 500 );
 			}
 			
-    		String linguagem = "", datacr = "";
-			linguagem = (String)Linguagem.getInstancia().getProperty().getString("cliente.tempo.para.shut");
+			String linguagem = Linguagem.getInstancia().getProperty().getString("cliente.tempo.para.shut");
 			/**
 			 * formata o tempo restante
 			 */
-			datacr = Util.formatoData.format(cronometro.getTempoRestante());
+			String datacr = Util.formatoData.format(cronometro.getTempoRestante());
 			
 			// This local shadows the field. For example, "A" plus label "B" and time "C" gives "A
 			// / B C".

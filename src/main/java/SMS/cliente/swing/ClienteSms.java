@@ -149,7 +149,6 @@ public class ClienteSms extends JFrame {
         tIpServer.addKeyListener(new java.awt.event.KeyAdapter() {
 
             public void keyTyped(KeyEvent e) {
-                e.getKeyChar();
                 if (ClienteSms.this.
                         tIpServer.getText().length() > N_CARACTERES_IP - 1) {
                     // A form feed is a control character, so the text field's default typed-key
@@ -208,7 +207,6 @@ public class ClienteSms extends JFrame {
         tpBatBaixa.addKeyListener(new KeyAdapter() {
 
             public void keyTyped(KeyEvent e) {
-                e.getKeyChar();
                 if (ClienteSms.this.
                         tpBatBaixa.getText().length() > TEMPO_EVENTOS - 1) {
                     e.setKeyChar('\f');
@@ -218,7 +216,6 @@ public class ClienteSms extends JFrame {
         tpFalhaAC.addKeyListener(new KeyAdapter() {
 
             public void keyTyped(KeyEvent e) {
-                e.getKeyChar();
                 if (ClienteSms.this.
                         tpFalhaAC.getText().length() > TEMPO_EVENTOS - 1) {
                     e.setKeyChar('\f');
@@ -228,7 +225,6 @@ public class ClienteSms extends JFrame {
         tptpPopUp.addKeyListener(new KeyAdapter() {
 
             public void keyTyped(KeyEvent e) {
-                e.getKeyChar();
                 if (ClienteSms.this.
                         tptpPopUp.getText().length() > TEMPO_EVENTOS - 1) {
                     e.setKeyChar('\f');
@@ -590,7 +586,6 @@ public class ClienteSms extends JFrame {
      * in the new bundle.
      */
     public void setIdioma(int zcod) {
-        Linguagem.getInstancia().getProperty();
         String minutes = null;
         switch (zcod) {
             case ClienteSms.PORTUGUES:
@@ -723,9 +718,8 @@ public class ClienteSms extends JFrame {
                             getString("cliente.config.desabilitado"));
                 }
                 if (msg.getText().contains("Certifi")) {
-                    String st = Linguagem.getInstancia().getProperty().getString(
-                            "cliente.tipoconexao.socket");
-                    msg.setText(st);
+                    msg.setText(Linguagem.getInstancia().getProperty().
+                            getString("cliente.tipoconexao.socket"));
                 }
                 if (bCancelar.getText().contains("Cancelar")) {
                     bCancelar.setText(Linguagem.getInstancia().getProperty().
@@ -747,7 +741,6 @@ public class ClienteSms extends JFrame {
     public boolean verificaIpServidor() {
         String ip = tIpServer.getText();
         String[] partesIp = ip.split("\\.");
-        String ERRO = "Falha";
         Log.getInstancia().addLog(this,
                 "verificaIpServidor(): IP do Servidor: " + ip, Log.Priority.DEBUG);
         //O IP tem que ter 4 partes

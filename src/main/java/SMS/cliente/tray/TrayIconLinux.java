@@ -212,7 +212,6 @@ public class TrayIconLinux extends JFrame implements IF_TrayIcon {
 	public static void main(String arg[]) {
 		System.out.println("Inicio do tray icon");
 		setLookAndFeel();
-		String appName = "SMS Versão V2.04.11";
 	}
 
 	private class ExitListener implements ActionListener {

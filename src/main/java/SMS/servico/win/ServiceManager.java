@@ -125,7 +125,7 @@ public class ServiceManager {
                 if (args.length > 1 && args[1] != null) {
                     // With no second argument, confirmations stay on. Any value other than "1"
                     // turns dialogs and later messages off.
-                    showConfirm = args[1].equals("1") ? true : false;
+                    showConfirm = args[1].equals("1");
                 }
                 System.out.println("[show confirm] " + showConfirm);
                 if (op == INSTALL_RUN_CLIENT) {

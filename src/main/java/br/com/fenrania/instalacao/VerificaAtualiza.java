@@ -139,7 +139,7 @@ public class VerificaAtualiza
 		{
 			// The pointer is one past the candidate, hence i starts at -1. For "1.2" matched at
 			// offset 10, the pointer is 11 and offsets 10, 11 and 12 are read.
-			Long pointer = acesso.getFilePointer();
+			long pointer = acesso.getFilePointer();
 			
 			for (int i = -1; i < versaoAtual.length()-1; i++)
 			{
