@@ -23,19 +23,19 @@ public class UtilShutdown {
     public static synchronized void shutdown() {
         // Fallback used when the property cannot be read. It contains "indow", so it takes the
         // Windows XP/2000 path.
-        String g = "Windows 98";
+        String sistema = "Windows 98";
         try {
-            g = System.getProperty("os.name");
+            sistema = System.getProperty("os.name");
         } catch (Exception e) {
-            g = "Windows 98";
+            sistema = "Windows 98";
         }
         // Desliga o mac
-        if (g.equalsIgnoreCase("Mac OS X")){
+        if (sistema.equalsIgnoreCase("Mac OS X")){
             desligarMac();
         }
 
         // Case-sensitive substring test that matches any name containing "Windows".
-        if (g.indexOf("indow") != -1) {
+        if (sistema.indexOf("indow") != -1) {
             try {
                 // Apaga o arquivo log de excessoes
                 apaga();
@@ -47,7 +47,7 @@ public class UtilShutdown {
             } catch (Exception e) {
             }
             desligaXP2k();
-        } else if (g.indexOf("W") == -1) {
+        } else if (sistema.indexOf("W") == -1) {
             try {
                 // linux
                 java.lang.Runtime.getRuntime().exec("shutdown -h now");
@@ -157,7 +157,7 @@ public class UtilShutdown {
             // pause.
             Thread.sleep(p.waitFor());
         } catch (Exception e) {
-            Log.getInstancia().addLog(UtilShutdown.class, "ComandosLinux.executarScript(): Erro ao Executar script!", Log.Priority.ERROR, e);
+            Log.getInstancia().addLog(UtilShutdown.class, "desligarMac(): Erro ao Executar script!", Log.Priority.ERROR, e);
         }
 
 

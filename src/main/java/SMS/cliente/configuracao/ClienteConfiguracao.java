@@ -107,9 +107,9 @@ public class ClienteConfiguracao {
 		} catch (Exception e) {
 			// Any failure above is replaced by a new exception carrying the local address. If
 			// getByName fails, its exception propagates instead.
-			InetAddress End = InetAddress.getByName("localhost");
+			InetAddress endereco = InetAddress.getByName("localhost");
 			Log.getInstancia().addLog(this, "N\u00ef\u00bf\u00bdo foi poss\u00ef\u00bf\u00bdvel atualizar os tempos do cliente" , Log.Priority.ERROR);
-			throw new Exception("N\u00ef\u00bf\u00bdo foi poss\u00ef\u00bf\u00bdvel atualizar os tempos do cliente "+End.getHostAddress());
+			throw new Exception("N\u00ef\u00bf\u00bdo foi poss\u00ef\u00bf\u00bdvel atualizar os tempos do cliente "+endereco.getHostAddress());
 		}    	
     }	
 

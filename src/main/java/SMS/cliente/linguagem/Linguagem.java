@@ -48,10 +48,10 @@ public class Linguagem {
 	}
     /**
     * Método de alteração do atributo property. 
-    * @param Prope Objeto a ser alterado o valor.
+    * @param property Objeto a ser alterado o valor.
     */
-   public void setProperty(PropertyResourceBundle Prope){
-	  this.property = Prope;
+   public void setProperty(PropertyResourceBundle property){
+	  this.property = property;
 	}
     
    

@@ -105,12 +105,12 @@ public class ThreadFreqPopUp extends Thread implements Serializable {
 		// by up to about one second.
 		while (!done) {
 			try {
-				Date ef = Util.getStringOfDateSO();
+				Date agora = Util.getStringOfDateSO();
 				// Read on every pass, so a changed interval applies without restarting the thread.
 				tempo = ClientePersistencia.getInstancia().getTempoPopUp();
 				if(horarioUltimaMsg !=null ){
 					// Whole seconds, truncated; for example, 4,999 ms gives 4.
-					dif = (int) (ef.getTime()- horarioUltimaMsg.getTime())/1000;
+					dif = (int) (agora.getTime()- horarioUltimaMsg.getTime())/1000;
 					if (dif >= tempo) {
 						enviaPopUp();
 					}

@@ -579,15 +579,15 @@ public class ClienteSms extends JFrame {
     }
 
     /**
-     * Relabels the window for language index zcod (PORTUGUES or INGLES); any other value changes
+     * Relabels the window for language index idioma (PORTUGUES or INGLES); any other value changes
      * nothing, since there is no default case. The bundle from Linguagem must already be switched,
      * because every text is read from it. Texts that depend on state (msg, bCancelar, mensagemSt)
      * are not set blindly: the current text is matched by substring and replaced by the same key
      * in the new bundle.
      */
-    public void setIdioma(int zcod) {
+    public void setIdioma(int idioma) {
         String minutes = null;
-        switch (zcod) {
+        switch (idioma) {
             case ClienteSms.PORTUGUES:
                 // The padding in minutes and the field bounds below go together. The spaces push
                 // the unit past the input field, and the field is moved so it sits in that gap.
@@ -912,8 +912,8 @@ public class ClienteSms extends JFrame {
         if (msg.equals("cliente.conectou.sucesso")) {
             s = Util.getMessage(s);
         }
-        MensagemThread CNS = new MensagemThread(s);
-        CNS.start();
+        MensagemThread mensagem = new MensagemThread(s);
+        mensagem.start();
     }
 
     public void setTextoBtCancel(String msg) {

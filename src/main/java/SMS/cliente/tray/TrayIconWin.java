@@ -107,14 +107,14 @@ public class TrayIconWin implements IF_TrayIcon {
 	    		  );
 	      
 	      
-	      System.out.println("TrayIconLinux.criaLock()");
+	      System.out.println("TrayIconWin.criaLock()");
 	      boolean novo = fOut.createNewFile();
       
 	      if (novo) {
 		      System.out.println("TrayIconWin.criaLock() ==> Novo arquivo criado.");
 	      }
 	      else {
-	    	  System.out.println("TrayIconLinux.criaLock() ==> Arquivo j\u00ef\u00bf\u00bd existente");
+	    	  System.out.println("TrayIconWin.criaLock() ==> Arquivo j\u00ef\u00bf\u00bd existente");
 	      }
 	    }
 	    catch(IOException ioe) { ioe.printStackTrace();}

@@ -108,16 +108,16 @@ public class VerificaAtualiza
 	
 	private void buscarAlterar()
 	{
-		int t1 = -3;
+		int caractere = -3;
 		
 		do
 		{
 			try
 			{
-				t1 = acesso.read();
+				caractere = acesso.read();
 				char[] temp = versaoAtual.toCharArray();
 				// read() has already moved the pointer one past this candidate character.
-				if (t1 == temp[0])				//compara se o primeiro caracter existe no arquivo
+				if (caractere == temp[0])				//compara se o primeiro caracter existe no arquivo
 				{
 					verificarVersao();
 				}				
@@ -127,7 +127,7 @@ public class VerificaAtualiza
 				Log.getInstancia().addLog(this, e.getMessage(), Log.Priority.ERROR, e);
 			}
 		}
-		while (t1 != -1);
+		while (caractere != -1);
 	}
 	
 	private void verificarVersao()
@@ -155,16 +155,16 @@ public class VerificaAtualiza
 				byte[] resto = new byte[(int) (acesso.length() - acesso.getFilePointer())];
 				acesso.readFully(resto);
 				acesso.seek(pointer - 1);
-				char[] tt = versaoNova.toCharArray();
+				char[] caracteresNovos = versaoNova.toCharArray();
 				
-				for (int i = 0; i < tt.length; i++)
+				for (int i = 0; i < caracteresNovos.length; i++)
 				{
-					acesso.write(tt[i]);
+					acesso.write(caracteresNovos[i]);
 				}
 				acesso.write(resto);
 				acesso.setLength(acesso.getFilePointer());
 				// a busca continua logo depois da versao nova
-				acesso.seek(pointer - 1 + tt.length);
+				acesso.seek(pointer - 1 + caracteresNovos.length);
 				
 				System.out.println("Alteração realizada com sucesso");
 			}	
